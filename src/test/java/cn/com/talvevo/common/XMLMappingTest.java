@@ -1,0 +1,97 @@
+package cn.com.talvevo.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.com.talvevo.common.om.IMapping;
+import cn.com.talvevo.common.om.xml.XMLMappingFactory;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.Charset;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * 通过 XMLMappingFactory 创建的 IMapping 测试对象与 XML 的相互转换
+ */
+public class XMLMappingTest {
+
+    private static final String MAPPING_FILE = "src/test/resources/book-mapping.xml";
+
+    private final Book book = new Book("对象映射", 42);
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void mapsToArrayAndBack() {
+        IMapping mapping = XMLMappingFactory.createMapping();
+        byte[] bytes = mapping.mapToArray(book);
+        String xml = new String(bytes, Charset.forName("UTF-8"));
+        assertTrue(xml, xml.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"));
+        assertTrue(xml, xml.contains("<book pages=\"42\"><title>对象映射</title></book>"));
+        assertEquals(book, mapping.mapFromArray(Book.class, bytes));
+    }
+
+    @Test
+    public void mapsToStreamAndBack() {
+        IMapping mapping = XMLMappingFactory.createMapping();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        assertTrue(output == mapping.mapToStream(book, output));
+        ByteArrayInputStream input = new ByteArrayInputStream(output.toByteArray());
+        assertEquals(book, mapping.mapFromStream(Book.class, input));
+    }
+
+    @Test
+    public void mapsToFileAndBack() throws Exception {
+        IMapping mapping = XMLMappingFactory.createMapping();
+        String fileName = new File(folder.getRoot(), "byName.xml").getPath();
+        mapping.mapToFile(book, fileName);
+        assertEquals(book, mapping.mapFromFile(Book.class, fileName));
+
+        File file = new File(folder.getRoot(), "byFile.xml");
+        mapping.mapToFile(book, file);
+        assertEquals(book, mapping.mapFromFile(Book.class, file));
+    }
+
+    @Test
+    public void writesAndReadsInTheGivenCharset() {
+        IMapping mapping = XMLMappingFactory.createMapping("", IMapping.CS_GBK);
+        byte[] bytes = mapping.mapToArray(book);
+        String xml = new String(bytes, Charset.forName("GBK"));
+        assertTrue(xml, xml.startsWith("<?xml version=\"1.0\" encoding=\"GBK\"?>"));
+        assertTrue(xml, xml.contains("<title>对象映射</title>"));
+        assertEquals(book, mapping.mapFromArray(Book.class, bytes));
+    }
+
+    @Test
+    public void mapsByMappingFile() throws Exception {
+        IMapping[] mappings = {
+            XMLMappingFactory.createMapping(MAPPING_FILE),
+            XMLMappingFactory.createMapping(new FileInputStream(MAPPING_FILE))
+        };
+        for (IMapping mapping : mappings) {
+            byte[] bytes = mapping.mapToArray(book);
+            String xml = new String(bytes, Charset.forName("UTF-8"));
+            assertTrue(xml, xml.contains("<livre titre=\"对象映射\"><nb>42</nb></livre>"));
+            assertEquals(book, mapping.mapFromArray(Book.class, bytes));
+        }
+    }
+
+    @Test
+    public void handlesMissingInput() {
+        IMapping mapping = XMLMappingFactory.createMapping();
+        assertNull(mapping.mapFromArray(Book.class, new byte[0]));
+        assertNull(mapping.mapToArray(null));
+        assertNull(mapping.mapFromFile(Book.class, new File(folder.getRoot(), "missing.xml")));
+
+        IMapping fallback = XMLMappingFactory.createMapping(new File(folder.getRoot(), "missing.xml"), IMapping.CS_UTF_8);
+        assertEquals(book, fallback.mapFromArray(Book.class, fallback.mapToArray(book)));
+    }
+}
