@@ -74,7 +74,8 @@ public class XMLMappingTest {
     public void mapsByMappingFile() throws Exception {
         IMapping[] mappings = {
             XMLMappingFactory.createMapping(MAPPING_FILE),
-            XMLMappingFactory.createMapping(new FileInputStream(MAPPING_FILE))
+            XMLMappingFactory.createMapping(new FileInputStream(MAPPING_FILE)),
+            XMLMappingFactory.createMapping(new File(MAPPING_FILE))
         };
         for (IMapping mapping : mappings) {
             byte[] bytes = mapping.mapToArray(book);

@@ -49,7 +49,7 @@ public class XMLMappingFactory {
     }    
 
     public static IMapping createMapping(File file){
-        return null;
+        return createMapping(file, null);
     }    
     
     public static IMapping createMapping(File file, String defCharSet){
