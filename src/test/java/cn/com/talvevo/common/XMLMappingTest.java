@@ -11,7 +11,13 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,15 +43,18 @@ public class XMLMappingTest {
         assertTrue(xml, xml.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"));
         assertTrue(xml, xml.contains("<book pages=\"42\"><title>对象映射</title></book>"));
         assertEquals(book, mapping.mapFromArray(Book.class, bytes));
+        assertNull(mapping.mapToArray(new Object()));
     }
 
     @Test
-    public void mapsToStreamAndBack() {
+    public void mapsToStreamAndBack() throws Exception {
         IMapping mapping = XMLMappingFactory.createMapping();
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         assertTrue(output == mapping.mapToStream(book, output));
         ByteArrayInputStream input = new ByteArrayInputStream(output.toByteArray());
         assertEquals(book, mapping.mapFromStream(Book.class, input));
+        assertEquals(book, mapping.mapFromStream(Book.class, arriving(output.toByteArray())));
+        assertNull(mapping.mapToStream(new Object(), new ByteArrayOutputStream()));
     }
 
     @Test
@@ -75,7 +84,8 @@ public class XMLMappingTest {
         IMapping[] mappings = {
             XMLMappingFactory.createMapping(MAPPING_FILE),
             XMLMappingFactory.createMapping(new FileInputStream(MAPPING_FILE)),
-            XMLMappingFactory.createMapping(new File(MAPPING_FILE))
+            XMLMappingFactory.createMapping(new File(MAPPING_FILE)),
+            XMLMappingFactory.createMapping(arriving(Files.readAllBytes(Paths.get(MAPPING_FILE))))
         };
         for (IMapping mapping : mappings) {
             byte[] bytes = mapping.mapToArray(book);
@@ -86,7 +96,7 @@ public class XMLMappingTest {
     }
 
     @Test
-    public void handlesMissingInput() {
+    public void handlesMissingInput() throws Exception {
         IMapping mapping = XMLMappingFactory.createMapping();
         assertNull(mapping.mapFromArray(Book.class, new byte[0]));
         assertNull(mapping.mapToArray(null));
@@ -94,5 +104,29 @@ public class XMLMappingTest {
 
         IMapping fallback = XMLMappingFactory.createMapping(new File(folder.getRoot(), "missing.xml"), IMapping.CS_UTF_8);
         assertEquals(book, fallback.mapFromArray(Book.class, fallback.mapToArray(book)));
+
+        assertNull(XMLMappingFactory.createMapping(new File(folder.getRoot(), "missing.xml").getPath()));
+        File malformed = folder.newFile("malformed.xml");
+        Files.write(malformed.toPath(), "<mapping><class".getBytes("UTF-8"));
+        assertNull(XMLMappingFactory.createMapping(malformed));
+    }
+
+    /**
+     * 返回一个管道输入流, 其数据稍后才由另一线程写入
+     */
+    private static InputStream arriving(final byte[] bytes) throws IOException {
+        final PipedOutputStream pipe = new PipedOutputStream();
+        PipedInputStream input = new PipedInputStream(pipe);
+        new Thread(() -> {
+            try {
+                Thread.sleep(200);
+                pipe.write(bytes);
+                pipe.close();
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
+        return input;
     }
 }

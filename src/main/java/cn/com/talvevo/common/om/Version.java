@@ -21,7 +21,7 @@ public class Version {
 			
 			if ("jar".equalsIgnoreCase(rl.getProtocol())) {
 				URL jarUrl = new URL(fileName);
-				fileName  = jarUrl.getPath();
+				fileName  = jarUrl.toURI().getPath();
 				int index = fileName.indexOf("!/");
 				if (index != -1) {
 					fileName = fileName.substring(0, index);

@@ -31,7 +31,8 @@ public class XMLMapping implements IMapping {
             return null;
 
         ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
-        mapToStream(obj, byteOutput);
+        if (mapToStream(obj, byteOutput) == null)
+            return null;
         return byteOutput.toByteArray();
     }
 
@@ -64,12 +65,15 @@ public class XMLMapping implements IMapping {
         }
         catch (MarshalException e) {
             e.printStackTrace();
+            return null;
         }
         catch (ValidationException e) {
             e.printStackTrace();
+            return null;
         }
         catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return output;
     }
@@ -83,15 +87,12 @@ public class XMLMapping implements IMapping {
     public Object mapFromStream(Class clazz, InputStream input) {
         Object rtnObj = null;
         try {
-            if (input == null || input.available() < 1)
+            if (input == null)
                 return null;
             InputStreamReader reader = new InputStreamReader(input, defCharset);
             Unmarshaller unmarshaller = xmlContext.createUnmarshaller();
             unmarshaller.setClass(clazz);
             rtnObj = unmarshaller.unmarshal(reader);
-        }
-        catch (FileNotFoundException e) {
-            e.printStackTrace();
         }
         catch (MarshalException e) {
             e.printStackTrace();

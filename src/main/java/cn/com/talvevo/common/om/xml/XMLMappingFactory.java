@@ -41,9 +41,11 @@ public class XMLMappingFactory {
         }
         catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         catch (MappingException e) {
             e.printStackTrace();
+            return null;
         }
         return mapping;
     }    
@@ -76,7 +78,7 @@ public class XMLMappingFactory {
         XMLMapping mapping = new XMLMapping();
         try {
             XMLContext xmlContext = new XMLContext();
-            if (mapInput != null && mapInput.available() > 0){
+            if (mapInput != null){
                 Mapping mapping2 = xmlContext.createMapping();
                 mapping2.loadMapping(new InputSource(mapInput));
                 xmlContext.addMapping(mapping2);
@@ -86,11 +88,9 @@ public class XMLMappingFactory {
             }
             mapping.setXmlContext(xmlContext);
         }
-        catch (IOException e) {
-            e.printStackTrace();
-        }
         catch (MappingException e) {
             e.printStackTrace();
+            return null;
         }
         return mapping;
     }
