@@ -98,14 +98,15 @@ public class XMLMappingTest {
     @Test
     public void handlesMissingInput() throws Exception {
         IMapping mapping = XMLMappingFactory.createMapping();
+        File missing = new File(folder.getRoot(), "missing.xml");
         assertNull(mapping.mapFromArray(Book.class, new byte[0]));
         assertNull(mapping.mapToArray(null));
-        assertNull(mapping.mapFromFile(Book.class, new File(folder.getRoot(), "missing.xml")));
+        assertNull(mapping.mapFromFile(Book.class, missing));
 
-        IMapping fallback = XMLMappingFactory.createMapping(new File(folder.getRoot(), "missing.xml"), IMapping.CS_UTF_8);
+        IMapping fallback = XMLMappingFactory.createMapping(missing, IMapping.CS_UTF_8);
         assertEquals(book, fallback.mapFromArray(Book.class, fallback.mapToArray(book)));
 
-        assertNull(XMLMappingFactory.createMapping(new File(folder.getRoot(), "missing.xml").getPath()));
+        assertNull(XMLMappingFactory.createMapping(missing.getPath()));
         File malformed = folder.newFile("malformed.xml");
         Files.write(malformed.toPath(), "<mapping><class".getBytes("UTF-8"));
         assertNull(XMLMappingFactory.createMapping(malformed));
