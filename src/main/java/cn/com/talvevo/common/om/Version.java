@@ -13,13 +13,13 @@ public class Version {
 	 */
 	public static String getVersion() {
 		try {
-			URL rl = Version.class.getResource("");
-			String fileName = rl.getPath();
+			URL url = Version.class.getResource("");
+			String fileName = url.getPath();
 			if (fileName == null) {
 				return "";
 			}
 			
-			if ("jar".equalsIgnoreCase(rl.getProtocol())) {
+			if ("jar".equalsIgnoreCase(url.getProtocol())) {
 				URL jarUrl = new URL(fileName);
 				fileName  = jarUrl.toURI().getPath();
 				int index = fileName.indexOf("!/");
