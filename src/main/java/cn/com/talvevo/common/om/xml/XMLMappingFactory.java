@@ -30,9 +30,9 @@ public class XMLMappingFactory {
             XMLContext xmlContext = new XMLContext();
 
             if (filename != null  && !"".equals(filename)){
-                Mapping mapping2 = xmlContext.createMapping();
-                mapping2.loadMapping(filename);
-                xmlContext.addMapping(mapping2);
+                Mapping castorMapping = xmlContext.createMapping();
+                castorMapping.loadMapping(filename);
+                xmlContext.addMapping(castorMapping);
             }
             if (defCharSet != null && !"".equals(defCharSet)){
                 mapping.setDefCharset(defCharSet);
@@ -79,9 +79,9 @@ public class XMLMappingFactory {
         try {
             XMLContext xmlContext = new XMLContext();
             if (mapInput != null){
-                Mapping mapping2 = xmlContext.createMapping();
-                mapping2.loadMapping(new InputSource(mapInput));
-                xmlContext.addMapping(mapping2);
+                Mapping castorMapping = xmlContext.createMapping();
+                castorMapping.loadMapping(new InputSource(mapInput));
+                xmlContext.addMapping(castorMapping);
             }
             if (defCharSet != null && !"".equals(defCharSet)){
                 mapping.setDefCharset(defCharSet);
