@@ -41,8 +41,7 @@ public class XMLMapping implements IMapping {
             return null;
 
         ByteArrayInputStream byteInput = new ByteArrayInputStream(bytes);
-        Object rtnObj = mapFromStream(clazz, byteInput);
-        return rtnObj;
+        return mapFromStream(clazz, byteInput);
     }
 
     /**
